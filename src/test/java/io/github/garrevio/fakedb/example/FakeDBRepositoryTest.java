@@ -37,9 +37,9 @@ public class FakeDBRepositoryTest {
     @Test
     public void repositories() {
         Teams teams = new AnnotationConfigApplicationContext(getClass()).getBean(Teams.class);
-        Team a = new Team(), b = new Team(), c = new Team(), d = new Team();
+        Team a = new Team(), b = new Team(), c = new Team();
         a.name = a.note = "a";
-        b.name = d.name = "b";
+        b.name = "b";
         c.name = "c";
         c.parent = a;
         b.rank = 1;
@@ -49,13 +49,14 @@ public class FakeDBRepositoryTest {
         assertNull(teams.findFirst(team -> team.rank == 0).get().note);
         assertEquals("[a, c]", teams.findAll(team -> team.rank == 0).toString());
         assertThrows(FakeDBException.class, () -> teams.save(new Team()));
-        assertThrows(FakeDBException.class, () -> teams.save(d));
+        c.name = "b";
+        assertThrows(FakeDBException.class, () -> teams.save(c));
         assertTrue(teams.existsById(3L) && teams.findById(4L).isEmpty() && teams.count() == 3);
         teams.save(read);
         assertTrue(read.created.equals(a.created) && read.modified.isAfter(a.modified));
         assertEquals("[c, b, a]", teams.findAll(Sort.by("rank").and(Sort.by("name").descending())).toString());
-        Page<Team> page = teams.findAll(PageRequest.of(1, 2, Sort.by("name")));
-        assertEquals("[c] of 3", page.getContent() + " of " + page.getTotalElements());
+        Page<Team> page = teams.findAll(PageRequest.of(1, 1, Sort.by("name")));
+        assertEquals("[b] of 3", page.getContent() + " of " + page.getTotalElements());
         assertNull(teams.findAll().get(2).parent.name);
         assertEquals(1, teams.findById(3L, FakeDBFetchMode.RESOLVE_REFERENCES).get().parent.rank);
         teams.delete(a);
