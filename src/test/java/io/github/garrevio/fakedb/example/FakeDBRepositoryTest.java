@@ -55,8 +55,8 @@ public class FakeDBRepositoryTest {
         teams.save(read);
         assertTrue(read.created.equals(a.created) && read.modified.isAfter(a.modified));
         assertEquals("[c, b, a]", teams.findAll(Sort.by("rank").and(Sort.by("name").descending())).toString());
-        Page<Team> page = teams.findAll(PageRequest.of(1, 1, Sort.by("name")));
-        assertEquals("[b] of 3", page.getContent() + " of " + page.getTotalElements());
+        Page<Team> page = teams.findAll(PageRequest.of(1, 2, Sort.by("name")));
+        assertEquals("[c] of 3", page.getContent() + " of " + page.getTotalElements());
         assertNull(teams.findAll().get(2).parent.name);
         assertEquals(1, teams.findById(3L, FakeDBFetchMode.RESOLVE_REFERENCES).get().parent.rank);
         teams.delete(a);
